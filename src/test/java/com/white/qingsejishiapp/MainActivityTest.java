@@ -22,12 +22,10 @@ public class MainActivityTest {
 
     /** MainActivity starts the splash from its own thread: wait for it. */
     private static Intent nextStarted() throws InterruptedException {
-        Intent next = null;
-        for (int tries = 0; next == null && tries < 500; tries++) {
-            Thread.sleep(10);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return next;
+        Intent[] next = new Intent[1];
+        PrinterTextViewTest.runUntil(
+                () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     private static int count() {

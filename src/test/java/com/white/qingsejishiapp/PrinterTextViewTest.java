@@ -30,11 +30,11 @@ public class PrinterTextViewTest {
 
     /** The view types from a real-time Timer and posts to the main looper: let both run. */
     static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int tries = 0; !done.getAsBoolean() && tries < 3000; tries++) {
+        for (int tries = 0; !done.getAsBoolean(); tries++) {
+            assertTrue(tries < 3000);
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(done.getAsBoolean());
     }
 
     @Before
