@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class KnowledgeActivityTest {
         timer = screen.findViewById(R.id.timer_text);
         printer = screen.findViewById(R.id.printer_view);
         picture = screen.findViewById(R.id.my_img);
+    }
+
+    /** The typing Timer would otherwise go on posting into the next test. */
+    @After
+    public void stopTyping() {
+        printer.stopPrint();
     }
 
     private static void second() {
@@ -99,7 +106,6 @@ public class KnowledgeActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(0, screen.i);
         runUntil(() -> printer.getText().length() > 0 && screen.con[0].startsWith(printer.getText().toString()));
-        printer.stopPrint();
     }
 
     /** Comes back from the scan screen, as the app does once it finishes. */
@@ -134,6 +140,5 @@ public class KnowledgeActivityTest {
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/link"));
         assertEquals("http://localhost/link", shadowOf(web).getLastLoadedUrl());
-        printer.stopPrint();
     }
 }
