@@ -128,6 +128,8 @@ public class KnowledgeActivity extends AppCompatActivity {
         // same main thread no sooner than 1 s later, after onCreate has returned.
         handler.sendEmptyMessageDelayed(2001, 1000);
         timerText = (TextView) findViewById(R.id.timer_text);
+        bgImg = (ImageView) findViewById(R.id.bg_img);
+        mPrinterTextView = (PrinterTextView) findViewById(R.id.printer_view);
     }
 
     private void fall() {
@@ -187,12 +189,21 @@ public class KnowledgeActivity extends AppCompatActivity {
         super.onRestart();
 
         // Only a non-empty MyApplication.web_url switches the screen to the web page, hiding the
-        // text and the background.
+        // text and the background and stopping the countdown, the typing and the wait for the next.
         if (MyApplication.web_url != null && MyApplication.web_url.length() > 0) {
             bgImg.setVisibility(View.INVISIBLE);
             mPrinterTextView.setVisibility(View.INVISIBLE);
+            handler.removeCallbacksAndMessages(null);
+            mPrinterTextView.stopPrint();
             webView.loadUrl(MyApplication.web_url);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mPrinterTextView.stopPrint();
     }
 
     /**
@@ -200,7 +211,7 @@ public class KnowledgeActivity extends AppCompatActivity {
      * prints it and hides the image.
      */
     private void timer(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 i++;
                 if(i == con.length)

@@ -133,12 +133,28 @@ public class KnowledgeActivityTest {
         assertEquals(View.VISIBLE, printer.getVisibility());
         assertEquals(View.VISIBLE, background.getVisibility());
 
+        printer.handler.sendEmptyMessage(2000);
         scan("http://localhost/page");
         assertEquals("http://localhost/page", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, printer.getVisibility());
         assertEquals(View.INVISIBLE, background.getVisibility());
+        // The typing, its sound and the wait for the next text stop behind the page.
+        assertNull(printer.mediaVoicePlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(printer.mediaVoicePlayer);
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://localhost/link"));
         assertEquals("http://localhost/link", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingStopsTheTypingAndTheWait() {
+        countDown();
+        printer.handler.sendEmptyMessage(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        assertNull(printer.mediaVoicePlayer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(printer.mediaVoicePlayer);
     }
 }
