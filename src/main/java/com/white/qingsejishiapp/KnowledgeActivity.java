@@ -127,9 +127,9 @@ public class KnowledgeActivity extends AppCompatActivity {
         // timerText is assigned on the next line. This works because the message arrives on the
         // same main thread no sooner than 1 s later, after onCreate has returned.
         handler.sendEmptyMessageDelayed(2001, 1000);
-        timerText = (TextView) findViewById(R.id.timer_text);
-        bgImg = (ImageView) findViewById(R.id.bg_img);
-        mPrinterTextView = (PrinterTextView) findViewById(R.id.printer_view);
+        timerText = findViewById(R.id.timer_text);
+        bgImg = findViewById(R.id.bg_img);
+        mPrinterTextView = findViewById(R.id.printer_view);
     }
 
     private void fall() {
@@ -143,7 +143,7 @@ public class KnowledgeActivity extends AppCompatActivity {
     }
 
     private void initNavBtn() {
-        ad_btn = (Button) findViewById(R.id.ad_btn);
+        ad_btn = findViewById(R.id.ad_btn);
         ad_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class KnowledgeActivity extends AppCompatActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
@@ -167,11 +167,11 @@ public class KnowledgeActivity extends AppCompatActivity {
     }
 
     private void contentPrinter() {
-        bgImg = (ImageView) findViewById(R.id.bg_img);
+        bgImg = findViewById(R.id.bg_img);
         // Alpha 10 out of 255 nearly hides the background so the printed text stays readable.
         bgImg.setImageAlpha(10);
 
-        mPrinterTextView = (PrinterTextView) findViewById(R.id.printer_view);
+        mPrinterTextView = findViewById(R.id.printer_view);
         mPrinterTextView.setVisibility(View.VISIBLE);
         mPrinterTextView.setPrintText(con[i], 100,"|");
         // The handler must be set before startPrint so the view can send 2000 when the text
@@ -181,7 +181,7 @@ public class KnowledgeActivity extends AppCompatActivity {
     }
 
     private void initMyImg(){
-        myImg = (ImageView) findViewById(R.id.my_img);
+        myImg = findViewById(R.id.my_img);
     }
 
     @Override

@@ -122,10 +122,10 @@ public class MyDialog extends Dialog {
 	 * 初始化界面控件
 	 */
 	private void initView() {
-		yes = (Button) findViewById(R.id.yes);
-		no = (Button) findViewById(R.id.no);
-		titleTv = (TextView) findViewById(R.id.title);
-		messageTv = (TextView) findViewById(R.id.message);
+		yes = findViewById(R.id.yes);
+		no = findViewById(R.id.no);
+		titleTv = findViewById(R.id.title);
+		messageTv = findViewById(R.id.message);
 		view = findViewById(R.id.view_dialog);
 	}
 

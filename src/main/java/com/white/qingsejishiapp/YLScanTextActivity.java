@@ -24,7 +24,7 @@ public class YLScanTextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_text);
 
-        final EditText scanText = (EditText) findViewById(R.id.scan_text);
+        final EditText scanText = findViewById(R.id.scan_text);
         findViewById(R.id.scan_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
