@@ -32,12 +32,10 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.main_activity);
 
-        Intent intent = getIntent();
-
         // Launch counter cycles through 0, 1 and 2: a stored 2 becomes 3 and is saved as 0. commit
         // writes synchronously before the splash starts.
         preferences = getSharedPreferences
-                ("count" , 0);
+                ("count" , MODE_PRIVATE);
         int count = preferences.getInt("count",0);
 
         editor = preferences.edit();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -29,7 +30,7 @@ public class MainActivityTest {
     }
 
     private static int count() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("count", 0).getInt("count", -1);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("count", Context.MODE_PRIVATE).getInt("count", -1);
     }
 
     @Test
