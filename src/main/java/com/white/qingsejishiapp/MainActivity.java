@@ -47,13 +47,13 @@ public class MainActivity extends AppCompatActivity {
         }
         editor.commit();
 
-        splashSAc();
+        startSplashScreen();
     }
 
     /**
      * 展示开屏页
      */
-    private void splashSAc(){
+    private void startSplashScreen(){
         // SplashScreen is started from a new thread, and any exception there is only printed.
         new Thread(){
             public void run(){
